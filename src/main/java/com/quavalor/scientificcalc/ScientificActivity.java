@@ -363,7 +363,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 
 					@Override
 					public boolean onLongClick(View arg0) {
-						Intent settingsActivity = new Intent(ctx, CustomMenu.class);
+						Intent settingsActivity = new Intent(ctx, UserSettingActivity.class);
 						startActivity(settingsActivity);
 						return false;
 					}
@@ -383,6 +383,12 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 	protected void onResume() {
 		super.onResume();
 		applySelectedDisplaySettings();	
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mPersist.save(mLogic.getDeleteMode());
 	}
 
 	
