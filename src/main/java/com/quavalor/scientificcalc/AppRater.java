@@ -9,12 +9,10 @@ import android.net.Uri;
 /** From the fifth launch on, until the user answers, asks for a rating on the store. */
 public class AppRater {
 
-	private static final int LAUNCHES_UNTIL_PROMPT = 5;
-
 	public static void app_launched(final Context ctx) {
 		final SharedPreferences prefs = ctx.getSharedPreferences("apprater", 0);
 		if (prefs.getBoolean("answered", false)
-				|| countLaunch(prefs) < LAUNCHES_UNTIL_PROMPT)
+				|| countLaunch(prefs) < 5)
 			return;
 		new AlertDialog.Builder(ctx).setMessage("Rate this calculator?")
 				.setPositiveButton("Rate", (dialog, which) -> {

@@ -12,7 +12,6 @@ public class CalculatorDisplay extends LinearLayout {
 		super(context, attrs);
 	}
 
-	/** The display line's own limit on its length. */
 	public int getMaxDigits() {
 		return 64;
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/** One line of the calculator display: the expression or its result. */
 public class CalculatorEditText extends EditText {
 
 	public CalculatorEditText(Context context, AttributeSet attrs) {

@@ -5,11 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-/** Turns keypad clicks and hardware keys on the display into calls on Logic. */
 public class EventListener implements View.OnClickListener, View.OnLongClickListener,
 		View.OnKeyListener {
-
-	private static final String HARDWARE_KEYS = "0123456789.+-*/()^%";
 
 	private Logic mHandler;
 	private boolean mShift;
@@ -81,7 +78,7 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 			mHandler.delete();
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 			mHandler.history(keyCode == KeyEvent.KEYCODE_DPAD_UP);
-		else if (c != 0 && HARDWARE_KEYS.indexOf(c) >= 0)
+		else if ("0123456789.+-*/()^%".indexOf(c) >= 0)
 			mHandler.insert(String.valueOf(c));
 		else
 			return false;

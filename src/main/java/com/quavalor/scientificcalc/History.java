@@ -5,7 +5,6 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The evaluated lines, oldest first, and the position that the up and down keys move. */
 public class History {
 
 	final List<String> mEntries = new ArrayList<String>();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-/** An adapter over the history's entries. */
 public class HistoryAdapter extends BaseAdapter {
 
 	private final History mHistory;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-/** Keeps the history and the delete mode across restarts. */
 public class Persist {
 
 	History history = new History();

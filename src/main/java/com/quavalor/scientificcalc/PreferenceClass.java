@@ -3,7 +3,6 @@ package com.quavalor.scientificcalc;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-/** The display mode (NORM or SCI) and the angle mode (DEG or RAD), in the default preferences. */
 public class PreferenceClass {
 
 	static final String MODE = "mode", DEG = "deg";

@@ -6,16 +6,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.*;
+
+import java.util.ArrayList;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScientificActivityTest {
@@ -38,17 +39,17 @@ public class ScientificActivityTest {
 	private String press(String keys) {
 		String results = "";
 		for (String key : keys.split(" ")) {
-			find(activity.getWindow().getDecorView(), key).performClick();
+			key(key).performClick();
 			results += key.equals("=") ? " " + text(R.id.txtOutput) : "";
 		}
 		return results.trim();
 	}
 
-	private static View find(View view, String label) {
-		View found = view instanceof Button && ((Button) view).getText().toString().equals(label) ? view : null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			found = find(((ViewGroup) view).getChildAt(i), label);
-		return found;
+	private View key(String label) {
+		ArrayList<View> keys = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(keys, label, View.FIND_VIEWS_WITH_TEXT);
+		keys.removeIf(key -> !(key instanceof Button) || !((Button) key).getText().toString().equals(label));
+		return keys.get(0);
 	}
 
 	private String text(int id) {
@@ -117,15 +118,14 @@ public class ScientificActivityTest {
 
 	@Test
 	public void settingsOpenAndApplyOnReturn() {
-		find(activity.getWindow().getDecorView(), "=").performLongClick();
+		key("=").performLongClick();
 		assertEquals(UserSettingActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("max_digits", "8")
 				.putBoolean("key_shift", false).putBoolean("prefScreen", true)
 				.putBoolean("prefNoti", true).commit();
 		controller.pause().resume();
-		assertEquals("0.66666667", press("2 ÷ 3 ="));
-		assertEquals("0.0087265355", press("SHIFT sin 0 . 5 =") + text(R.id.textViewShift));
+		assertEquals("0.66666667 0.0087265355", press("2 ÷ 3 = SHIFT sin 0 . 5 =") + text(R.id.textViewShift));
 		for (Activity screen : new Activity[] { activity, Robolectric.setupActivity(UserSettingActivity.class) })
 			assertEquals(FLAG_KEEP_SCREEN_ON,
 					screen.getWindow().getAttributes().flags & (FLAG_KEEP_SCREEN_ON | FLAG_FULLSCREEN));
@@ -133,7 +133,7 @@ public class ScientificActivityTest {
 
 	@Test
 	public void longPressOnDivideOpensStorePage() {
-		find(activity.getWindow().getDecorView(), "÷").performLongClick();
+		key("÷").performLongClick();
 		assertEquals("market://details?id=com.quavalor.scientificcalc",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
@@ -148,7 +148,7 @@ public class ScientificActivityTest {
 			if (dialog != null) {
 				shown += launch + " " + shadowOf(dialog).getMessage() + "\n";
 				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				ShadowLooper.idleMainLooper();
 				ShadowAlertDialog.reset();
 			}
 			if (launch == 10) // set by this test alone: nothing in the app makes it premium
