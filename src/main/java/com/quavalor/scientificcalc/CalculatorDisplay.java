@@ -16,7 +16,6 @@ public class CalculatorDisplay extends LinearLayout {
 		return 64;
 	}
 
-	/** A null line or result shows blank. */
 	public void setText(String line, String result) {
 		((TextView) findViewById(R.id.txtInput)).setText(line);
 		((TextView) findViewById(R.id.txtOutput)).setText(result);

@@ -20,7 +20,7 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 		Context ctx = view.getContext();
 		String text = ((TextView) view).getText().toString();
 		int id = view.getId();
-		if (id == R.id.buttonDeg) { // the key shows the mode that it switches to
+		if (id == R.id.buttonDeg) {
 			ScientificActivity.btnDeg.setText(PreferenceClass.getprefDeg(ctx));
 			PreferenceClass.setPref(ctx, PreferenceClass.DEG, text);
 			ScientificActivity.txtvDeg.setText(text);

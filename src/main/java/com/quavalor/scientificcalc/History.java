@@ -21,7 +21,6 @@ public class History {
 		mObserver.notifyDataSetChanged();
 	}
 
-	/** Moves one entry back or forward; past the newest entry the line is blank. */
 	String move(boolean up) {
 		mPos = Math.max(0, Math.min(mEntries.size(), mPos + (up ? -1 : 1)));
 		return mPos < mEntries.size() ? mEntries.get(mPos) : "";

@@ -56,7 +56,6 @@ public class ScientificActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Sends hardware keys and returns the line and the result. */
 	private String type(int... keyCodes) {
 		for (int keyCode : keyCodes)
 			activity.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, keyCode));
