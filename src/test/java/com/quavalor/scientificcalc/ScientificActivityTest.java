@@ -75,8 +75,8 @@ public class ScientificActivityTest {
 	@Test
 	public void scientificKeysAndShift() {
 		assertEquals("0.5SHIFT", press("sin 3 0 = SHIFT") + text(R.id.textViewShift));
-		assertEquals("30 3 4 8 0.5 0.25 1024 0 2.718281828459 2 1000", press("sin 0 . 5 = SHIFT √ 2 7 = "
-				+ "√ 1 6 = 2 SHIFT x2 = 5 0 % = 4 SHIFT % = 2 Yx 1 0 = ln 1 = SHIFT ln 1 = log 1 0 0 = SHIFT log 3 ="));
+		assertEquals("30 3 4 4 8 0.5 0.25 1024 0 2.718281828459 2 1000", press("sin 0 . 5 = SHIFT √ 2 7 = "
+				+ "√ 1 6 = 2 x2 = 2 SHIFT x2 = 5 0 % = 4 SHIFT % = 2 Yx 1 0 = ln 1 = SHIFT ln 1 = log 1 0 0 = SHIFT log 3 ="));
 	}
 
 	@Test
