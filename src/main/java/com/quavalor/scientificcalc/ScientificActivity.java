@@ -140,7 +140,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 		btnDeg = (Button) findViewById(R.id.buttonDeg);
 		btnRaise.setText(Html.fromHtml("<i>Y</i><sup><i>x</i></sup>"));
 		btnRoot.setText(Html.fromHtml("&radic"));
-		btnPow.setText(Html.fromHtml("</i>x</i><sup><small>2</small></sup>"));
+		btnPow.setText(Html.fromHtml("<i>x</i><sup><small>2</small></sup>"));
 		
 		txtInput = (CalculatorEditText) findViewById(R.id.txtInput);
 		txtOutput = (CalculatorEditText) findViewById(R.id.txtOutput);
