@@ -133,33 +133,33 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 	 */
 	public void initialize() {
 		
-		btnRaise = (Button) findViewById(R.id.buttonRaise);
-		btnRoot = (Button) findViewById(R.id.buttonRoot);
-		btnPerc = (Button) findViewById(R.id.buttonPerc);
-		btnPow = (Button) findViewById(R.id.buttonPow);
-		btnDeg = (Button) findViewById(R.id.buttonDeg);
+		btnRaise = findViewById(R.id.buttonRaise);
+		btnRoot = findViewById(R.id.buttonRoot);
+		btnPerc = findViewById(R.id.buttonPerc);
+		btnPow = findViewById(R.id.buttonPow);
+		btnDeg = findViewById(R.id.buttonDeg);
 		btnRaise.setText(Html.fromHtml("<i>Y</i><sup><i>x</i></sup>"));
 		btnRoot.setText(Html.fromHtml("&radic"));
 		btnPow.setText(Html.fromHtml("<i>x</i><sup><small>2</small></sup>"));
 		
-		txtInput = (CalculatorEditText) findViewById(R.id.txtInput);
-		txtOutput = (CalculatorEditText) findViewById(R.id.txtOutput);
+		txtInput = findViewById(R.id.txtInput);
+		txtOutput = findViewById(R.id.txtOutput);
 
-		txtvDeg = (TextView) findViewById(R.id.textViewDRG);
-		txtvShift = (TextView) findViewById(R.id.textViewShift);
-		txtvFSE = (TextView) findViewById(R.id.textViewFSE);
-		txtvHyp = (TextView) findViewById(R.id.textViewNumHyp);
+		txtvDeg = findViewById(R.id.textViewDRG);
+		txtvShift = findViewById(R.id.textViewShift);
+		txtvFSE = findViewById(R.id.textViewFSE);
+		txtvHyp = findViewById(R.id.textViewNumHyp);
 
-		txtvRoot = (TextView) findViewById(R.id.txtvRoot);
-		txtvPerc = (TextView) findViewById(R.id.txtvBy);
-		txtvPow = (TextView) findViewById(R.id.txtvPow);
+		txtvRoot = findViewById(R.id.txtvRoot);
+		txtvPerc = findViewById(R.id.txtvBy);
+		txtvPow = findViewById(R.id.txtvPow);
 
-		txtvLn = (TextView) findViewById(R.id.txtvLnIn);
-		txtvLog = (TextView) findViewById(R.id.txtvLogIn);
+		txtvLn = findViewById(R.id.txtvLnIn);
+		txtvLog = findViewById(R.id.txtvLogIn);
 
-		txtvSin = (TextView) findViewById(R.id.txtvSinin);
-		txtvCos = (TextView) findViewById(R.id.txtvCosin);
-		txtvTan = (TextView) findViewById(R.id.txtvTanIn);
+		txtvSin = findViewById(R.id.txtvSinin);
+		txtvCos = findViewById(R.id.txtvCosin);
+		txtvTan = findViewById(R.id.txtvTanIn);
 		
 		// Secondary labels shown beside the primary keys.
 		txtvRoot.setText(Html.fromHtml("<small>3</small>&radic"));
@@ -194,7 +194,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 
 		AppRater.app_launched(this);
 		BuyPAID.app_launched(this);
-		mDisplay = (CalculatorDisplay) findViewById(R.id.display);
+		mDisplay = findViewById(R.id.display);
 
 		imm = (InputMethodManager) ctx
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -221,7 +221,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 		mListener.setHandler(mLogic);
 		mDisplay.setOnKeyListener(mListener);
 
-		TableLayout tbleLayout = (TableLayout) findViewById(R.id.tableLayout1);
+		TableLayout tbleLayout = findViewById(R.id.tableLayout1);
 
 		int n = tbleLayout.getChildCount();
 
@@ -246,7 +246,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 				}
 			}
 		}
-		TableLayout tableLayout = (TableLayout) findViewById(R.id.tableLayout2);
+		TableLayout tableLayout = findViewById(R.id.tableLayout2);
 
 		int childCount = tableLayout.getChildCount();
 
@@ -309,7 +309,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 	private void loadAds() {
 		// load Banner
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);	
 		
 		//load Interstial
