@@ -289,7 +289,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 		
 		loadAds();
 
-		if (Build.VERSION.SDK_INT >= 21) { // 21 means Android 5.0 Lollipop
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			Window window = this.getWindow();
 
