@@ -107,20 +107,20 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 		SharedPreferences prefere = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		if (Boolean.valueOf(prefere.getBoolean("prefScreen", false)))
+		if (prefere.getBoolean("prefScreen", false))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (Boolean.valueOf(prefere.getBoolean("prefNoti", false)))
+		if (prefere.getBoolean("prefNoti", false))
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		if (Boolean.valueOf(prefere.getBoolean("key_shift", true)))
+		if (prefere.getBoolean("key_shift", true))
 			shiftSlected = true;
 		else 
 			shiftSlected = false;

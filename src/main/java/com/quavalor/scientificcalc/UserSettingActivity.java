@@ -20,13 +20,13 @@ public class UserSettingActivity extends PreferenceActivity {
 		SharedPreferences prefere = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		if (Boolean.valueOf(prefere.getBoolean("prefScreen", false)))
+		if (prefere.getBoolean("prefScreen", false))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (Boolean.valueOf(prefere.getBoolean("prefNoti", false)))
+		if (prefere.getBoolean("prefNoti", false))
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else 
