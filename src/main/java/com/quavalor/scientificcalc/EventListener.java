@@ -29,7 +29,7 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 			PreferenceClass.setPref(ctx, PreferenceClass.MODE, mode);
 			ScientificActivity.txtvFSE.setText(mode);
 		} else if (text.equals("SHIFT")) {
-			if (ScientificActivity.shiftSlected)
+			if (ScientificActivity.shiftSelected)
 				setShift(!mShift);
 		} else if (text.equals("DEL")) {
 			mHandler.delete();

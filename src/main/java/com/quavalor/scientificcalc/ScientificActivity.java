@@ -37,7 +37,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 	public static TextView txtvFSE, txtvDeg, txtvShift;
 	public static TextView txtvHyp;
 
-	public static boolean shiftSlected = true;
+	public static boolean shiftSelected = true;
 
 	TextView txtvPow, txtvRaise, txtvRoot, txtvPerc, txtvSin,
 			txtvCos, txtvTan, txtvLn, txtvLog;
@@ -67,7 +67,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 			btn9;
 
 	private AdView adView;
-	private InterstitialAd interestalAd;
+	private InterstitialAd interstitialAd;
 	private String myString = "";
 	private static boolean ISPREMIUM = true, APP_PURCHASE_REQUIRED = false;
 
@@ -104,28 +104,28 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 	 * an integer throws NumberFormatException.
 	 */
 	private void applySelectedDisplaySettings() {
-		SharedPreferences prefere = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		if (prefere.getBoolean("prefScreen", false))
+		if (preferences.getBoolean("prefScreen", false))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (prefere.getBoolean("prefNoti", false))
+		if (preferences.getBoolean("prefNoti", false))
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		if (prefere.getBoolean("key_shift", true))
-			shiftSlected = true;
+		if (preferences.getBoolean("key_shift", true))
+			shiftSelected = true;
 		else 
-			shiftSlected = false;
+			shiftSelected = false;
 
-        maxDigits = Integer.parseInt(prefere.getString("max_digits", "13"));
+        maxDigits = Integer.parseInt(preferences.getString("max_digits", "13"));
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void onCreate(Bundle instantanState) {
-		super.onCreate(instantanState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scientific);
 
 		// applySelectedDisplaySettings below adds fullscreen back unless "prefNoti" is set.
@@ -315,16 +315,16 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 		//load Interstial
 
 		AdRequest adRequest2 = new AdRequest.Builder().build();
-		interestalAd = new InterstitialAd(this);
-		interestalAd.setAdUnitId("YOUR_AD_UNIT_ID");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-		interestalAd.loadAd(adRequest2);
+		interstitialAd.loadAd(adRequest2);
 		// The interstitial is shown as soon as it finishes loading.
-		interestalAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				if (interestalAd.isLoaded()) {
-					interestalAd.show();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 			}
 

@@ -17,16 +17,16 @@ public class UserSettingActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		
-		SharedPreferences prefere = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		if (prefere.getBoolean("prefScreen", false))
+		if (preferences.getBoolean("prefScreen", false))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (prefere.getBoolean("prefNoti", false))
+		if (preferences.getBoolean("prefNoti", false))
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else 
@@ -35,6 +35,6 @@ public class UserSettingActivity extends PreferenceActivity {
 
         // Runs only when this screen is created. Later edits reach the calculator through
         // applySelectedDisplaySettings on resume.
-        ScientificActivity.setMaxDigits(Integer.parseInt(prefere.getString("max_digits", "13")));
+        ScientificActivity.setMaxDigits(Integer.parseInt(preferences.getString("max_digits", "13")));
 	}
 }
