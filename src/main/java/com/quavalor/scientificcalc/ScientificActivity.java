@@ -68,7 +68,7 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 
 	private AdView adView;
 	private InterstitialAd interstitialAd;
-	private String myString = "";
+	private String initialText = "";
 	private static boolean ISPREMIUM = true, APP_PURCHASE_REQUIRED = false;
 
     public static int getMaxDigits() {
@@ -250,8 +250,8 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 
 		int childCount = tableLayout.getChildCount();
 
-		// myString is empty, so the display starts blank.
-		mDisplay.setText(myString, null);
+		// initialText is empty, so the display starts blank.
+		mDisplay.setText(initialText, null);
 
 		txtvFSE.setText(PreferenceClass.getModePref(ctx));
 		txtvDeg.setText(PreferenceClass.getprefDeg(ctx));
@@ -266,9 +266,9 @@ public class ScientificActivity extends Activity implements Logic.Listener,
 			View mView = tableLayout.getChildAt(i);
 			if (mView instanceof TableRow) {
 				TableRow tbRow = (TableRow) mView;
-				int row = tbRow.getChildCount();
+				int cellCount = tbRow.getChildCount();
 
-				for (int j = 0; j < row; j++) {
+				for (int j = 0; j < cellCount; j++) {
 					View cChild = tbRow.getChildAt(j);
 
 					if (cChild instanceof Button) {
